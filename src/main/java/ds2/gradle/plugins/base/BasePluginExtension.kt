@@ -14,8 +14,8 @@ open class BasePluginExtension(
 ) : Serializable {
     override fun toString(): String = buildString {
         append("(")
-        append("javaVersion=").append(this@BasePluginExtension.javaVersion)
-        append(", crashIfUnconfigured=").append(this@BasePluginExtension.crashIfUnconfigured)
+        append("javaVersion=").append(javaVersion)
+        append(", crashIfUnconfigured=").append(crashIfUnconfigured)
         append(")")
     }
 
