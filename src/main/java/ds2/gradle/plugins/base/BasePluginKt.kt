@@ -23,7 +23,7 @@ open class BasePluginKt : Plugin<Project> {
             logger.warn("Your Gradle version is out-of-date. Please consider to upgrade!!")
         }
 
-        logger.info("Hi, I will now prepare this project ${this.name} for usage with me..")
+        logger.info("Hi, I will now prepare this project $name for usage with me..")
 
         // load base plugin config
         plugins.apply("base")
@@ -34,7 +34,7 @@ open class BasePluginKt : Plugin<Project> {
         // create plugin DSL extension
         val config = extensions.create("base", BasePluginExtension::class.java)
 
-        logger.info("Types: ${plugins}")
+        logger.info("Types: $plugins")
         plugins.withType(JavaPlugin::class.java).whenPluginAdded {
             logger.info("Java plugin added to project ${this@with.name}")
         }
@@ -68,7 +68,7 @@ open class BasePluginKt : Plugin<Project> {
             // default, overrides the Java plugin's compatibility.
             afterEvaluate {
                 with(extensions.getByType<JavaPluginExtension>()) {
-                    logger.info("JavaSrcCompat is set to ${(this.sourceCompatibility)}")
+                    logger.info("JavaSrcCompat is set to $sourceCompatibility")
 
                     logger.info("Setting JavaSrcCompat to ${config.javaVersion}")
 
